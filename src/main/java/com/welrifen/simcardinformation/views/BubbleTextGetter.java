@@ -1,0 +1,5 @@
+package com.welrifen.simcardinformation.views;
+
+public interface BubbleTextGetter {
+    String getTextToShowInBubble(int pos);
+}
