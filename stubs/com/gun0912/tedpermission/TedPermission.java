@@ -1,8 +1,6 @@
 /*
- * Stand-in for TedPermission 2.x, which no registry here serves: the builder calls the app makes.
- * check() asks Android for the permissions not yet granted through a headless fragment added to
- * the calling activity; when any is denied it shows the denied dialog, with a button to the app's
- * settings page.
+ * Stand-in for TedPermission 2.x, which no registry here serves: check() asks Android for the
+ * permissions not yet granted through a headless fragment; any denied gives the denied dialog.
  */
 package com.gun0912.tedpermission;
 
@@ -28,8 +26,8 @@ public class TedPermission {
     public static class Builder {
         final Context context;
         PermissionListener listener;
-        CharSequence deniedTitle, deniedMessage, settingText = "Setting";
-        String[] permissions = {};
+        CharSequence deniedTitle, deniedMessage, settingText;
+        String[] permissions;
 
         Builder(Context context) {
             this.context = context;
@@ -100,11 +98,7 @@ public class TedPermission {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (builder == null) {
-                getFragmentManager().beginTransaction().remove(this).commit();
-            } else {
-                requestPermissions(missing.toArray(new String[0]), 1);
-            }
+            requestPermissions(missing.toArray(new String[0]), 1);
         }
 
         @Override

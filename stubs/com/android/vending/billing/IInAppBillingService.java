@@ -1,8 +1,6 @@
 /*
- * Stand-in for the interface of Google Play's in-app billing service (version 3), which no
- * registry serves: only the calls that IabHelper makes. No billing service is installed here; a
- * service bound in this process (a test's own Stub) answers for itself, any other binder answers
- * that billing is unavailable, so nothing is ever paid for.
+ * Stand-in for the interface of Google Play's billing service (v3), which no registry serves. A
+ * service in this process (a test's own Stub) answers for itself; any other answers "unavailable".
  */
 package com.android.vending.billing;
 

@@ -21,7 +21,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-/** Runs Google Play's in-app billing (version 3): setup, the purchase flow and the check of its result. */
+/** Google Play's in-app billing (version 3): setup, the purchase flow and the check of its result. */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
@@ -65,7 +65,7 @@ public class IabHelper {
                     response = IABHELPER_REMOTE_EXCEPTION;
                 }
                 mSetupDone = response == BILLING_RESPONSE_RESULT_OK;
-                listener.onIabSetupFinished(new IabResult(response, mSetupDone ? "Setup successful." : "In-app billing v3 not supported."));
+                listener.onIabSetupFinished(new IabResult(response, "Billing supported: " + mSetupDone));
             }
 
             @Override
@@ -75,13 +75,13 @@ public class IabHelper {
         };
         if (mContext.getPackageManager().queryIntentServices(intent, 0).isEmpty()
                 || !mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable."));
         }
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
         if (!mSetupDone) {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing is not set up."), null);
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing unavailable."), null);
             return;
         }
         try {
@@ -100,33 +100,33 @@ public class IabHelper {
         }
     }
 
-    /** Returns false when the result is not the purchase flow's; else reports the purchase, once its signature verifies. */
+    /** False when the result is not the purchase flow's; else reports it, a purchase only once its signature verifies. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != mRequestCode || mPurchaseListener == null) {
             return false;
         }
-        OnIabPurchaseFinishedListener listener = mPurchaseListener;
-        mPurchaseListener = null;
         String purchaseData = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
         String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
+        IabResult result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Success");
+        Purchase purchase = null;
         if (resultCode != Activity.RESULT_OK) {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled."), null);
-        } else if (purchaseData == null || signature == null) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "No purchase data or signature."), null);
+            result = new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "User canceled.");
         } else if (!verify(purchaseData, signature)) {
-            listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed."), null);
+            result = new IabResult(IABHELPER_VERIFICATION_FAILED, "Purchase data missing or not verified.");
         } else {
             try {
-                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                        new Purchase(ITEM_TYPE_INAPP, purchaseData, signature));
+                purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData, signature);
             } catch (JSONException e) {
-                listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Bad purchase data."), null);
+                result = new IabResult(IABHELPER_BAD_RESPONSE, "Bad purchase data.");
             }
         }
+        OnIabPurchaseFinishedListener listener = mPurchaseListener;
+        mPurchaseListener = null;
+        listener.onIabPurchaseFinished(result, purchase);
         return true;
     }
 
-    /** Checks the SHA1withRSA signature of the purchase data against the app's public key. */
+    /** False for missing data too: each null throws. */
     boolean verify(String signedData, String signature) {
         try {
             PublicKey key = KeyFactory.getInstance("RSA")

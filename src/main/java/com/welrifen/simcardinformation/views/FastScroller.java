@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * A handle beside a RecyclerView: dragging it scrolls the list to the matching row and shows the
- * adapter's BubbleTextGetter text for that row in a bubble, which hides on release.
- */
+/** A handle beside a RecyclerView: dragging it scrolls to the row and shows its bubble text. */
 public class FastScroller extends LinearLayout {
     private final TextView bubble;
     private final View handle;
