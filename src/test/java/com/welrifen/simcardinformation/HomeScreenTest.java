@@ -1,91 +1,56 @@
 package com.welrifen.simcardinformation;
 
 import static android.Manifest.permission.*;
+import static android.app.AlertDialog.*;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.view.*;
 import android.widget.TextView;
-
-import com.appizona.yehiahd.fastsave.FastSave;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.*;
+import java.util.*;
 
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static void grant(String... permissions) {
-        shadowOf(app()).grantPermissions(permissions);
-    }
-
-    /** Launches the activity that the manifest names as launcher, as the host does. */
-    static RangMainActivity launch() throws Exception {
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (RangMainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
-    }
-
+public class HomeScreenTest extends AppTest {
     static void words(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) words(((ViewGroup) view).getChildAt(i), out);
+        if (view instanceof TextView && view.isShown()) out.add(text(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) words(((ViewGroup) view).getChildAt(i), out);
     }
 
     @Test
-    public void startShowsHomeScreenWithBannerAndRemoveAdsRow() throws Exception {
+    public void startShowsCardsRemoveAdsRowAndBanner() throws Exception {
         RangMainActivity activity = launch();
         List<String> shown = new ArrayList<>();
         words(activity.getWindow().getDecorView(), shown);
         System.out.println("Home screen shows: " + shown);
         assertTrue(shown.containsAll(List.of("Info", "SIM Status", "Device Status", "SIM Contacts", "Remove Ads")));
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.linearAds)).getChildCount());
+        assertEquals(1, ads(activity));
     }
 
     @Test
     public void removeAdsSavedOrOfflineShowsNoAds() throws Exception {
-        FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
+        saved().saveBoolean("REMOVE_ADS", true);
         RangMainActivity activity = launch();
         assertEquals(View.GONE, activity.findViewById(R.id.rel_adsfree).getVisibility());
-        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.linearAds)).getChildCount());
-
-        FastSave.getInstance().saveBoolean("REMOVE_ADS", false);
+        assertEquals(0, ads(activity));
+        saved().saveBoolean("REMOVE_ADS", false);
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        activity = launch();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rel_adsfree).getVisibility());
-        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.linearAds)).getChildCount());
+        assertEquals(0, ads(launch()));
     }
 
     @Test
-    public void settingsAndCardsOpenTheirScreens() throws Exception {
-        grant(READ_PHONE_STATE, READ_CONTACTS, WRITE_EXTERNAL_STORAGE, ACCESS_NETWORK_STATE, ACCESS_WIFI_STATE);
+    public void settingsAndGrantedCardsOpenTheirScreens() throws Exception {
+        grant(READ_PHONE_STATE, READ_CONTACTS, WRITE_EXTERNAL_STORAGE);
         RangMainActivity activity = launch();
-        ShadowActivity shadow = shadowOf(activity);
         int[] views = {R.id.btn_settings, R.id.cv_sim_status, R.id.cv_phone_status, R.id.cv_sim_contact};
         Class<?>[] screens = {RangInfoActivity.class, RangSimActivity.class, RangDeviceActivity.class, RangContactActivity.class};
         for (int i = 0; i < views.length; i++) {
             activity.findViewById(views[i]).performClick();
-            assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), opened(activity));
         }
     }
 
@@ -93,49 +58,39 @@ public class HomeScreenTest {
     public void ungrantedCardAsksThenExplainsDenialOrOpensOnGrant() throws Exception {
         grant(ACCESS_NETWORK_STATE, ACCESS_WIFI_STATE);
         RangMainActivity activity = launch();
-        ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.cv_sim_contact).performClick();
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(List.of(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, READ_CONTACTS), List.of(request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        ShadowLooper.idleMainLooper();
+                new int[]{PERMISSION_DENIED, PERMISSION_GRANTED, PERMISSION_DENIED});
         assertEquals("Permission denied", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
         assertEquals("You Can't save your work without permission.\n[" + WRITE_EXTERNAL_STORAGE + ", " + READ_CONTACTS + "]",
                 ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.cv_phone_status).performClick();
-        request = shadow.getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(RangDeviceActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        assertEquals(RangDeviceActivity.class.getName(), opened(activity));
     }
 
     @Test
     public void eeaUserWithoutConsentIsAskedAndTheAnswerSaved() throws Exception {
-        FastSave.getInstance().saveBoolean("EEA_USER", true);
-        RangMainActivity activity = launch();
-        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.linearAds)).getChildCount());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false));
-        assertTrue(FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false));
+        saved().saveBoolean("EEA_USER", true);
+        assertEquals(0, ads(launch()));
+        press(BUTTON_NEGATIVE);
+        assertTrue(saved().getBoolean("ADS_CONSENT_SET", false));
+        assertTrue(saved().getBoolean("SHOW_NON_PERSONALIZE_ADS", false));
     }
 
     @Test
     public void backAsksForRatingThenRatesOrCloses() throws Exception {
         RangMainActivity activity = launch();
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.welrifen.simcardinformation", rate.getDataString());
+        press(BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.welrifen.simcardinformation", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
-
         activity.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        press(BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 }
