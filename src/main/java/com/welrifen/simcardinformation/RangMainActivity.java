@@ -108,9 +108,9 @@ public class RangMainActivity extends AppCompatActivity {
                 val = 0;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(
-                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
-                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
+                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         PermissionDialog();
@@ -128,9 +128,9 @@ public class RangMainActivity extends AppCompatActivity {
                 val = 1;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(
-                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
-                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
+                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         PermissionDialog();
@@ -148,9 +148,9 @@ public class RangMainActivity extends AppCompatActivity {
                 val = 2;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(
-                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED &&
+                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
-                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED &&
+                                    Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         PermissionDialog();

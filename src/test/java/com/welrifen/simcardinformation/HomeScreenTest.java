@@ -55,21 +55,21 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void ungrantedCardAsksThenExplainsDenialOrOpensOnGrant() throws Exception {
-        grant(ACCESS_NETWORK_STATE, ACCESS_WIFI_STATE);
+    public void partlyGrantedCardAsksThenExplainsDenialOrOpensOnGrant() throws Exception {
+        grant(ACCESS_NETWORK_STATE, ACCESS_WIFI_STATE, READ_PHONE_STATE);
         RangMainActivity activity = launch();
         activity.findViewById(R.id.cv_sim_contact).performClick();
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(List.of(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, READ_CONTACTS), List.of(request.requestedPermissions));
+        assertEquals(List.of(WRITE_EXTERNAL_STORAGE, READ_CONTACTS), List.of(request.requestedPermissions));
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PERMISSION_DENIED, PERMISSION_GRANTED, PERMISSION_DENIED});
+                new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals("Permission denied", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
         assertEquals("You Can't save your work without permission.\n[" + WRITE_EXTERNAL_STORAGE + ", " + READ_CONTACTS + "]",
                 ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.cv_phone_status).performClick();
         request = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[3]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[2]);
         assertEquals(RangDeviceActivity.class.getName(), opened(activity));
     }
 
