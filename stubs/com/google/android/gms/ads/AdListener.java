@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad's events, each empty until overridden. */
+/* Stand-in for the Google Mobile Ads SDK: an ad's events, each empty until overridden. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: a request keeps each adapter's extras. */
+/* Stand-in for the Google Mobile Ads SDK: a request keeps each adapter's extras. */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;

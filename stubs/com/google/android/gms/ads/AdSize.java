@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad's size in dp (width -1: full width). */
+/* Stand-in for the Google Mobile Ads SDK: an ad's size in dp (width -1: full width). */
 package com.google.android.gms.ads;
 
 public final class AdSize {
