@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welrifen.simcardinformation.adapter.ViewPagerAdapter;
 import com.welrifen.simcardinformation.fragment.*;
 import org.junit.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -60,5 +61,25 @@ public class SimScreenTest extends AppTest {
         assertEquals("Ready", second.simState.getText().toString());
         assertEquals("8944110", second.iccid.getText().toString());
         assertEquals("23415", second.mccMnc.getText().toString());
+    }
+
+    @Implements(TelephonyManager.class)
+    public static class SerialRefused extends ShadowTelephonyManager {
+        @Implementation
+        protected String getSimSerialNumber() {
+            throw new SecurityException();
+        }
+    }
+
+    @Test
+    @Config(shadows = SerialRefused.class)
+    public void refusedSerialLeavesItBlankOnBothTabs() {
+        shadowOf(app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo(),
+                SubscriptionInfoBuilder.newBuilder().setId(2).buildSubscriptionInfo());
+        RangSimActivity activity = start(RangSimActivity.class);
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.dialer_tabs)).getTabCount());
+        assertEquals("", text(activity.findViewById(R.id.iccid_value)));
+        assertEquals("5550100", text(activity.findViewById(R.id.msisdn_value)));
     }
 }

@@ -46,9 +46,13 @@ public class RangFragmentFirstSim extends Fragment {
         // of these getters need phone-state permission and throw SecurityException without it.
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         simState.setText(Utils.simState(context, tm.getSimState()));
-        iccid.setText(tm.getSimSerialNumber());
-        imei.setText(tm.getDeviceId());
-        imsi.setText(tm.getSubscriberId());
+        try {
+            iccid.setText(tm.getSimSerialNumber());
+            imei.setText(tm.getDeviceId());
+            imsi.setText(tm.getSubscriberId());
+        } catch (SecurityException e) {
+            // From Android 10 only privileged apps may read these identifiers; their fields stay blank.
+        }
         spn.setText(tm.getSimOperatorName());
         mcc.setText(tm.getNetworkCountryIso().toString());
         mobileNetworkOperator.setText(tm.getNetworkOperatorName());

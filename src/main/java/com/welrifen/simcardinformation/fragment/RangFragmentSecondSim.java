@@ -49,9 +49,13 @@ public class RangFragmentSecondSim extends Fragment {
         // SubscriptionManager exists from API 22. On older versions every value keeps its layout
         // default.
         if (Build.VERSION.SDK_INT >= 22) {
-            // ICCID of the default SIM. If it is null, no subscription matches and the detail
-            // fields stay unfilled.
-            String iccid2 = tm.getSimSerialNumber();
+            // ICCID of the default SIM. If it is null or refused (Android 10 and later), no
+            // subscription matches and the detail fields stay unfilled.
+            String iccid2 = null;
+            try {
+                iccid2 = tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+            }
             SubscriptionManager sm = SubscriptionManager.from(getActivity());
             int max = sm.getActiveSubscriptionInfoCountMax();
             int available = sm.getActiveSubscriptionInfoCount();
