@@ -32,6 +32,7 @@ public class RangSimActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     LinearLayout linearAdsBanner;
     AdView mAdView;
+    Dialog dialogloader;
 
     public Bundle getNonPersonalizedAdsBundle() {
         Bundle extras = new Bundle();
@@ -65,7 +66,7 @@ public class RangSimActivity extends AppCompatActivity {
     }
 
     public void showNonPersonalizedFullAds(Context mCtx) {
-        final Dialog dialogloader = new Dialog(mCtx);
+        dialogloader = new Dialog(mCtx);
         try {
             dialogloader.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogloader.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -90,7 +91,6 @@ public class RangSimActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 dialogloader.cancel();
-                interstitialAd.show();
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
@@ -177,6 +177,12 @@ public class RangSimActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialogloader != null) {
+            dialogloader.dismiss();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         super.onDestroy();
     }
 
