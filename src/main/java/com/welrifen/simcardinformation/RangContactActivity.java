@@ -30,7 +30,7 @@ public class RangContactActivity extends AppCompatActivity {
             }
             cursor.close();
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new ContactAdapter(this, contacts));
         ((FastScroller) findViewById(R.id.fast_scroller)).setRecyclerView(recyclerView);

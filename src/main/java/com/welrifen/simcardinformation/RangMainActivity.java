@@ -91,11 +91,11 @@ public class RangMainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        cv_sim_status = (CardView) findViewById(R.id.cv_sim_status);
-        cv_phone_status = (CardView) findViewById(R.id.cv_phone_status);
-        cv_sim_contact = (CardView) findViewById(R.id.cv_sim_contact);
-        img_settings = (ImageView) findViewById(R.id.btn_settings);
-        ll_ads_free = (RelativeLayout)findViewById(R.id.rel_adsfree);
+        cv_sim_status = findViewById(R.id.cv_sim_status);
+        cv_phone_status = findViewById(R.id.cv_phone_status);
+        cv_sim_contact = findViewById(R.id.cv_sim_contact);
+        img_settings = findViewById(R.id.btn_settings);
+        ll_ads_free = findViewById(R.id.rel_adsfree);
         img_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class RangMainActivity extends AppCompatActivity {
 
     void addBannnerAds() {
         boolean is_noon_personalise = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (RangHelper.isOnline(RangMainActivity.this)) {
             if (linearAdsBanner.getChildCount() > 0) {
                 //banner already added;
@@ -338,14 +338,14 @@ public class RangMainActivity extends AppCompatActivity {
                         Eu_Consent_Dailog.ShowSuccessToast(RangMainActivity.this, "Ads removed successfully.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
                         InAppPurchase();
-                        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+                        linearAdsBanner = findViewById(R.id.linearAds);
                         linearAdsBanner.setVisibility(View.GONE);
                         ll_ads_free.setVisibility(View.GONE);
 
                     } else if (result.getResponse() == 7) {
                         Eu_Consent_Dailog.ShowSuccessToast(RangMainActivity.this, "Item already purchased.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+                        linearAdsBanner = findViewById(R.id.linearAds);
                         linearAdsBanner.setVisibility(View.GONE);
                         ll_ads_free.setVisibility(View.GONE);
                         InAppPurchase();

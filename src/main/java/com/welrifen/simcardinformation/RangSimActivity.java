@@ -42,7 +42,7 @@ public class RangSimActivity extends AppCompatActivity {
 
     void addBannnerAds() {
         boolean is_noon_personalise = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (RangHelper.isOnline(RangSimActivity.this)) {
             if (linearAdsBanner.getChildCount() > 0) {
                 //banner already added;
@@ -159,9 +159,9 @@ public class RangSimActivity extends AppCompatActivity {
     }
 
     private void setview() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.dialer_tabs);
+        tabLayout = findViewById(R.id.dialer_tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -54,7 +54,7 @@ public class RangFragmentFirstSim extends Fragment {
             // From Android 10 only privileged apps may read these identifiers; their fields stay blank.
         }
         spn.setText(tm.getSimOperatorName());
-        mcc.setText(tm.getNetworkCountryIso().toString());
+        mcc.setText(tm.getNetworkCountryIso());
         mobileNetworkOperator.setText(tm.getNetworkOperatorName());
         mccMnc.setText(tm.getSimOperator());
 
