@@ -106,7 +106,7 @@ public class RangMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 val = 0;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(
                             Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
@@ -126,7 +126,7 @@ public class RangMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 val = 1;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(
                             Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(
@@ -146,7 +146,7 @@ public class RangMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 val = 2;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(
                             Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                             checkSelfPermission(

@@ -168,7 +168,7 @@ public class RangSimActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new RangFragmentFirstSim(), getString(R.string.sim1));
-        if (Build.VERSION.SDK_INT >= 22 && SubscriptionManager.from(this).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && SubscriptionManager.from(this).
                 getActiveSubscriptionInfoCountMax() > 1) {
             adapter.addFrag(new RangFragmentSecondSim(), getString(R.string.sim2));
         }

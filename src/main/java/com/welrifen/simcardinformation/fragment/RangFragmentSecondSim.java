@@ -48,7 +48,7 @@ public class RangFragmentSecondSim extends Fragment {
         TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // SubscriptionManager exists from API 22. On older versions every value keeps its layout
         // default.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // ICCID of the default SIM. If it is null or refused (Android 10 and later), no
             // subscription matches and the detail fields stay unfilled.
             String iccid2 = null;
@@ -75,8 +75,8 @@ public class RangFragmentSecondSim extends Fragment {
                         spn.setText(si.getDisplayName());
                         mcc.setText(si.getCountryIso());
                         mobileNetworkOperator.setText(si.getCarrierName());
-                        // A value of 1 maps to "true" and any other value to "false".
-                        roaming.setText(si.getDataRoaming() == 1 ? "true" : "false");
+                        // DATA_ROAMING_ENABLE maps to "true" and any other value to "false".
+                        roaming.setText(si.getDataRoaming() == SubscriptionManager.DATA_ROAMING_ENABLE ? "true" : "false");
                         // The leading "" makes this string concatenation instead of int addition:
                         // MCC 310 and MNC 260 give "310260", not 570.
                         mccMnc.setText("" + si.getMcc() + si.getMnc());
